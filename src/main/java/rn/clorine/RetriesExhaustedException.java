@@ -35,8 +35,7 @@ public class RetriesExhaustedException extends java.lang.Exception {
 
     
 static {
-    Var load = RT.var("clojure.core", "load");
-    load.invoke("/rn/clorine/retries_exhausted_exception");
+    RT.var("clojure.core", "load").invoke("/rn/clorine/retries_exhausted_exception");
 }
 
     /**
@@ -69,7 +68,6 @@ static {
         super(messageOf(spec), causeOf(spec));
         this.errors = RT.nth(spec, 1);
     }    private static Object invokeInit(String msg, List exceptions) {
-        Var initVar = RetriesExhaustedException.initVar;
         Object initFn = initVar.isBound() ? initVar.get() : null;
         if (null == initFn) {
             throw new UnsupportedOperationException("rn.clorine.retries-exhausted-exception/retries-exhausted-ex-init not defined");
@@ -80,7 +78,6 @@ static {
     }
 
     private static Object invokeInit(String msg, Throwable ex, List exceptions) {
-        Var initVar = RetriesExhaustedException.initVar;
         Object initFn = initVar.isBound() ? initVar.get() : null;
         if (null == initFn) {
             throw new UnsupportedOperationException("rn.clorine.retries-exhausted-exception/retries-exhausted-ex-init not defined");
@@ -104,7 +101,6 @@ static {
         return (Throwable) RT.nth(superArgs, 1);
     }    @Override
     public StackTraceElement[] getStackTrace() {
-        Var getStackTraceVar = RetriesExhaustedException.getStackTraceVar;
         Object fn = getStackTraceVar.isBound() ? getStackTraceVar.get() : null;
         if (null != fn) {
             return (StackTraceElement[]) ((IFn) fn).invoke(this);
@@ -116,7 +112,6 @@ static {
 
     @Override
     public String getMessage() {
-        Var getMessageVar = RetriesExhaustedException.getMessageVar;
         Object fn = getMessageVar.isBound() ? getMessageVar.get() : null;
         if (null != fn) {
             return (String) ((IFn) fn).invoke(this);
@@ -128,7 +123,6 @@ static {
 
     @Override
     public void setStackTrace(StackTraceElement[] stackTrace) {
-        Var setStackTraceVar = RetriesExhaustedException.setStackTraceVar;
         Object fn = setStackTraceVar.isBound() ? setStackTraceVar.get() : null;
         if (null != fn) {
             ((IFn) fn).invoke(this, stackTrace);
@@ -144,7 +138,6 @@ static {
      */
     @Override
     public Throwable fillInStackTrace() {
-        Var fillInStackTraceVar = RetriesExhaustedException.fillInStackTraceVar;
         Object fn = fillInStackTraceVar.isBound() ? fillInStackTraceVar.get() : null;
         if (null != fn) {
             return (Throwable) ((IFn) fn).invoke(this);
@@ -156,7 +149,6 @@ static {
 
     @Override
     public int hashCode() {
-        Var hashCodeVar = RetriesExhaustedException.hashCodeVar;
         Object fn = hashCodeVar.isBound() ? hashCodeVar.get() : null;
         if (null != fn) {
             // The function may return any Number; it is narrowed to int, so larger values wrap.
@@ -169,13 +161,11 @@ static {
 
     @Override
     public void printStackTrace(PrintStream s) {
-        Var printStackTracePrintStreamVar = RetriesExhaustedException.printStackTracePrintStreamVar;
         Object fn = printStackTracePrintStreamVar.isBound() ? printStackTracePrintStreamVar.get() : null;
 
         // The specific PrintStream function comes first, then the shared printStackTrace function
         // with the stream, then the Throwable default.
         if (null == fn) {
-            Var printStackTraceVar = RetriesExhaustedException.printStackTraceVar;
             Object fallbackFn = printStackTraceVar.isBound() ? printStackTraceVar.get() : null;
             if (null == fallbackFn) {
                 super.printStackTrace(s);
@@ -191,7 +181,6 @@ static {
 
     @Override
     public String getLocalizedMessage() {
-        Var getLocalizedMessageVar = RetriesExhaustedException.getLocalizedMessageVar;
         Object fn = getLocalizedMessageVar.isBound() ? getLocalizedMessageVar.get() : null;
         if (null != fn) {
             return (String) ((IFn) fn).invoke(this);
@@ -203,11 +192,9 @@ static {
 
     @Override
     public void printStackTrace(PrintWriter s) {
-        Var printStackTracePrintWriterVar = RetriesExhaustedException.printStackTracePrintWriterVar;
         Object fn = printStackTracePrintWriterVar.isBound() ? printStackTracePrintWriterVar.get() : null;
 
         if (null == fn) {
-            Var printStackTraceVar = RetriesExhaustedException.printStackTraceVar;
             Object fallbackFn = printStackTraceVar.isBound() ? printStackTraceVar.get() : null;
             if (null == fallbackFn) {
                 super.printStackTrace(s);
@@ -223,7 +210,6 @@ static {
 
     @Override
     public Throwable getCause() {
-        Var getCauseVar = RetriesExhaustedException.getCauseVar;
         Object fn = getCauseVar.isBound() ? getCauseVar.get() : null;
         if (null != fn) {
             return (Throwable) ((IFn) fn).invoke(this);
@@ -235,7 +221,6 @@ static {
 
     @Override
     public boolean equals(Object o) {
-        Var equalsVar = RetriesExhaustedException.equalsVar;
         Object fn = equalsVar.isBound() ? equalsVar.get() : null;
         if (null != fn) {
             // A null result from the function makes the unboxing throw NullPointerException.
@@ -248,7 +233,6 @@ static {
 
     @Override
     public Throwable initCause(Throwable cause) {
-        Var initCauseVar = RetriesExhaustedException.initCauseVar;
         Object fn = initCauseVar.isBound() ? initCauseVar.get() : null;
         if (null != fn) {
             return (Throwable) ((IFn) fn).invoke(this, cause);
@@ -263,7 +247,6 @@ static {
         // Everything, checked exceptions included, passes through rethrow, so clone declares no
         // exceptions even though Object.clone can throw CloneNotSupportedException.
         try {
-            Var cloneVar = RetriesExhaustedException.cloneVar;
             Object fn = cloneVar.isBound() ? cloneVar.get() : null;
             if (null != fn) {
                 return ((IFn) fn).invoke(this);
@@ -280,7 +263,6 @@ static {
 
     @Override
     public String toString() {
-        Var toStringVar = RetriesExhaustedException.toStringVar;
         Object fn = toStringVar.isBound() ? toStringVar.get() : null;
         if (null != fn) {
             return (String) ((IFn) fn).invoke(this);
@@ -292,13 +274,11 @@ static {
 
     @Override
     public void printStackTrace() {
-        Var printStackTraceVoidVar = RetriesExhaustedException.printStackTraceVoidVar;
         Object fn = printStackTraceVoidVar.isBound() ? printStackTraceVoidVar.get() : null;
 
         // Same fallback order as the stream overloads, but the shared function is called with the
         // instance alone.
         if (null == fn) {
-            Var printStackTraceVar = RetriesExhaustedException.printStackTraceVar;
             Object fallbackFn = printStackTraceVar.isBound() ? printStackTraceVar.get() : null;
             if (null == fallbackFn) {
                 super.printStackTrace();
@@ -311,13 +291,12 @@ static {
             ((IFn) fn).invoke(this);
         }
     }    public static void main(String[] args) {
-        Var mainVar = RetriesExhaustedException.mainVar;
         Object fn = mainVar.isBound() ? mainVar.get() : null;
 
         // Command-line arguments become a seq and are spread as separate arguments to the main
         // function.
         if (fn != null) {
-            ((IFn) fn).applyTo(RT.seq((Object) args));
+            ((IFn) fn).applyTo(RT.seq(args));
         }
         else {
             throw new UnsupportedOperationException("rn.clorine.retries-exhausted-exception/retries-exhausted-ex-main not defined");
