@@ -33,16 +33,14 @@ public class RetriesExhaustedException extends java.lang.Exception {
     private static final Var printStackTracePrintWriterVar = Var.internPrivate("rn.clorine.retries-exhausted-exception", "retries-exhausted-ex-printStackTrace-PrintWriter");
     private static final Var printStackTraceVoidVar = Var.internPrivate("rn.clorine.retries-exhausted-exception", "retries-exhausted-ex-printStackTrace-void");
 
-    
-static {
-    RT.var("clojure.core", "load").invoke("/rn/clorine/retries_exhausted_exception");
-}
+    static {
+        RT.var("clojure.core", "load").invoke("/rn/clorine/retries_exhausted_exception");
+    }
 
     /**
      * Second element of the init result, read once at construction and never changed.
      */
     public final Object errors;
-
 
     public RetriesExhaustedException(String msg, List exceptions) {
         // The init function runs before the superclass constructor, so its result decides the
@@ -67,7 +65,9 @@ static {
     private RetriesExhaustedException(Object spec, Throwable ex) {
         super(messageOf(spec), causeOf(spec));
         this.errors = RT.nth(spec, 1);
-    }    private static Object invokeInit(String msg, List exceptions) {
+    }
+
+    private static Object invokeInit(String msg, List exceptions) {
         Object initFn = initVar.isBound() ? initVar.get() : null;
         if (null == initFn) {
             throw new UnsupportedOperationException("rn.clorine.retries-exhausted-exception/retries-exhausted-ex-init not defined");
@@ -85,7 +85,9 @@ static {
         else {
             return ((IFn) initFn).invoke(msg, ex, exceptions);
         }
-    }    private static String messageOf(Object spec) {
+    }
+
+    private static String messageOf(Object spec) {
         // The first constructor argument must be a String or null; any other type makes the cast
         // throw ClassCastException during construction.
         Object superArgs = RT.nth(spec, 0);
@@ -99,7 +101,9 @@ static {
     private static Throwable causeOf(Object spec) {
         Object superArgs = RT.nth(spec, 0);
         return (Throwable) RT.nth(superArgs, 1);
-    }    @Override
+    }
+
+    @Override
     public StackTraceElement[] getStackTrace() {
         Object fn = getStackTraceVar.isBound() ? getStackTraceVar.get() : null;
         if (null != fn) {
@@ -290,7 +294,9 @@ static {
         else {
             ((IFn) fn).invoke(this);
         }
-    }    public static void main(String[] args) {
+    }
+
+    public static void main(String[] args) {
         Object fn = mainVar.isBound() ? mainVar.get() : null;
 
         // Command-line arguments become a seq and are spread as separate arguments to the main
@@ -308,8 +314,4 @@ static {
         // The unchecked cast is erased at runtime, so the original throwable leaves unwrapped.
         throw (T) thrown;
     }
-
-
-
-
 }
