@@ -17,12 +17,6 @@ public final class retries_exhausted_exception$loading__4410__auto__ extends AFu
     public static final AFn CLOJURE_CORE_SYMBOL = (AFn) Symbol.create(null, "clojure.core");
 
     /**
-     * The loader passes null; the function closes over nothing.
-     */
-    public retries_exhausted_exception$loading__4410__auto__(Object unused) {
-    }
-
-    /**
      * As with-loading-context does, the class's own loader is bound as the compiler's loader while
      * the body runs, and the binding is popped even when refer throws.
      */

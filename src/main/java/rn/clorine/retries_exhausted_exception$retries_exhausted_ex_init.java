@@ -8,12 +8,6 @@ import clojure.lang.RT;
  * RetriesExhaustedException reads, superclass arguments first, then the errors value.
  */
 public final class retries_exhausted_exception$retries_exhausted_ex_init extends AFunction {
-    /**
-     * The loader passes null; the function closes over nothing.
-     */
-    public retries_exhausted_exception$retries_exhausted_ex_init(Object unused) {
-    }
-
     @Override
     public Object invoke(Object msg, Object exceptions) {
         return RT.vector(new Object[] { RT.vector(new Object[] { msg }), exceptions });

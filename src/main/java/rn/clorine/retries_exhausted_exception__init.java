@@ -1,7 +1,6 @@
 package rn.clorine;
 
 import clojure.lang.AFn;
-import clojure.lang.AReference;
 import clojure.lang.IFn;
 import clojure.lang.IObj;
 import clojure.lang.IPersistentMap;
@@ -55,13 +54,12 @@ public class retries_exhausted_exception__init {
 
     public static void load() {
         ((IFn) IN_NS_VAR.get()).invoke(NS_SYMBOL);
-        ((IFn) new retries_exhausted_exception$loading__4410__auto__ ((Object) null)).invoke();
+        new retries_exhausted_exception$loading__4410__auto__().invoke();
         // Metadata is set before the root binding, so the function object copies the var's file,
         // line and arglists.
-        Var var = INIT_VAR;
-        var.setMeta((IPersistentMap) RT.map(new Object[] { FILE_KEYWORD, "rn/clorine/retries_exhausted_exception.clj", LINE_KEYWORD, LINE_VALUE, ARGLISTS_KEYWORD, ARGLISTS }));
+        INIT_VAR.setMeta(RT.map(new Object[] { FILE_KEYWORD, "rn/clorine/retries_exhausted_exception.clj", LINE_KEYWORD, LINE_VALUE, ARGLISTS_KEYWORD, ARGLISTS }));
         // Binding the root is what makes isBound true for the init var; until then the exception
         // constructors throw UnsupportedOperationException.
-        var.bindRoot(((IObj) new retries_exhausted_exception$retries_exhausted_ex_init ((Object) null)).withMeta((IPersistentMap) ((AReference) INIT_VAR).meta()));
+        INIT_VAR.bindRoot(new retries_exhausted_exception$retries_exhausted_ex_init().withMeta(INIT_VAR.meta()));
     }
 }
